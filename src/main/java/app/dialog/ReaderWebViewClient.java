@@ -54,7 +54,7 @@ public class ReaderWebViewClient extends WebViewClient {
     if(url.equals(cssUrl)) {
       ContentBundle bundle = ReaderSettings.instance(webView.getContext()).contentBundle();
       // The stylesheet name embeds the offset, e.g. offset -1 opens "assets/grade_offset-1.css".
-      int offset = ReaderSettings.gradeOffset(bundle.root);
+      int offset = ReaderSettings.gradeOffset(webView.getContext());
       InputStream in;
       // A missing asset is answered with an empty body rather than failing the page load.
       try {

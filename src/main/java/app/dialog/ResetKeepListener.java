@@ -1,0 +1,23 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import app.settings.SettingsFlags;
+
+/**
+ * Resets the app and keeps the publications: clears the "reader" preferences (grade offset and login
+ * session) and raises SettingsFlags.settingsChanged.
+ */
+public class ResetKeepListener implements android.content.DialogInterface.OnClickListener {
+	public final ResetDialogFragment owner;
+	
+	public ResetKeepListener(ResetDialogFragment context) {
+		owner = context;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		owner.e().getSharedPreferences("reader", 0).edit().clear().apply();
+		SettingsFlags.settingsChanged = true;
+	}
+}

@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Receiver of a {@link LoginTask}'s result.
+ */
+public interface LoginCallback {
+}
