@@ -82,12 +82,12 @@ public class ReaderWebViewClientTest {
 	
 	@Test
 	public void webLinksOpenABrowserOrACustomTab() {
-		Intent intent = open("http://127.0.0.1/page");
+		Intent intent = open("http://example.org/page");
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("http://127.0.0.1/page", intent.getDataString());
+		assertEquals("http://example.org/page", intent.getDataString());
 		
-		intent = open("ctab-https://127.0.0.1/page");
-		assertEquals("https://127.0.0.1/page", intent.getDataString());
+		intent = open("ctab-https://example.org/page");
+		assertEquals("https://example.org/page", intent.getDataString());
 		assertTrue(intent.hasExtra("android.support.customtabs.extra.SESSION"));
 		assertEquals(activity.getColor(R.color.custom_toolbar), intent.getIntExtra("android.support.customtabs.extra.TOOLBAR_COLOR", 0));
 	}
