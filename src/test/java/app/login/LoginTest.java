@@ -54,6 +54,10 @@ public class LoginTest {
 		File users = new File(activity.getFilesDir(), "users");
 		Files.writeString(users.toPath(), "ann:secret\n");
 		server = LoginServer.start(0, users.toPath(), disabled);
+		pointAtServer();
+	}
+	
+	private void pointAtServer() {
 		prefs.edit().putString("server-url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
 	}
 	
@@ -98,7 +102,7 @@ public class LoginTest {
 			exchange.close();
 		});
 		server.start();
-		prefs.edit().putString("server-url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+		pointAtServer();
 		assertEquals(activity.getString(R.string.error_unknown_response), logIn("ann", "secret"));
 	}
 	
