@@ -73,7 +73,7 @@ public class ReaderWebViewClient extends WebViewClient {
         in = new ByteArrayInputStream(new byte[0]);
       }
       
-      return new WebResourceResponse("text/css", "utf-8", in);
+      return new WebResourceResponse("application/javascript", "utf-8", in);
     } else {
       return null;
     }
