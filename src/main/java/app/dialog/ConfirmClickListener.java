@@ -14,6 +14,6 @@ public class ConfirmClickListener implements android.content.DialogInterface.OnC
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.bindActivity(owner.e());
+		owner.bindActivity(owner.getActivity());
 	}
 }

@@ -1,14 +1,13 @@
 package app.dialog;
 
-import a.b.g.a.e;
-import a.b.g.a.k;
-import a.b.g.a.o;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import com.yjilearninghub.R;
 
@@ -19,7 +18,7 @@ import com.yjilearninghub.R;
  * "action" (text of the positive button) and "extra" (a Bundle for the implementing class).
  * The positive button is handled by {@link ConfirmClickListener}.
  */
-public abstract class ConfirmDialogFragment extends e {
+public abstract class ConfirmDialogFragment extends DialogFragment {
 	/**
 	 * Helper class which collects the arguments of the {@link ConfirmDialogFragment}
 	 * and shows it.
@@ -37,10 +36,10 @@ public abstract class ConfirmDialogFragment extends e {
 		/**
 		 * Sets the collected arguments and shows the {@link ConfirmDialogFragment} on the given activity.
 		 */
-		public void show(k context) {
-			o manager = context.q();
-			owner.g(args);
-			owner.a(manager, "confirmdialog");
+		public void show(FragmentActivity context) {
+			FragmentManager manager = context.getSupportFragmentManager();
+			owner.setArguments(args);
+			owner.show(manager, "confirmdialog");
 		}
 	}
 	
@@ -56,11 +55,11 @@ public abstract class ConfirmDialogFragment extends e {
 	public abstract void bindActivity(Activity activity);
 	
 	@Override
-	public Dialog h(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// "title", "message", "icon" and "action" hold resource ids read with getInt. "message"
 		// wins over "message-str" when both are set.
-		Bundle buildArguments = i_3;
-		AlertDialog.Builder builder = new AlertDialog.Builder(e());
+		Bundle buildArguments = getArguments();
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		
 		// handle title
 		if(buildArguments.containsKey("title"))
@@ -104,7 +103,7 @@ public abstract class ConfirmDialogFragment extends e {
 	 * Gets the extra arguments stored under the "extra" key, or null if none were set.
 	 */
 	public Bundle getExtras() {
-		Bundle arg = i_3;
+		Bundle arg = getArguments();
 		return arg.getBundle("extra");
 	}
 }

@@ -1,10 +1,9 @@
 package app.dialog;
 
-import a.b.g.a.e;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -15,16 +14,16 @@ import app.login.ReaderSettings;
 /**
  * Settings dialog with a SeekBar for choosing the grade offset, saved by {@link GradeSaveListener}.
  */
-public class GradeDialogFragment extends e {
+public class GradeDialogFragment extends DialogFragment {
 	/** Offset describing the change to be made to the current application grade. **/
 	public int offset;
 	
 	@Override
-	public Dialog h(Bundle savedInstanceState) {
-		int semi = o().getInteger(R.integer.pager_grade_semi_range);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		int semi = getResources().getInteger(R.integer.pager_grade_semi_range);
 		
 		// inflate the dialog layout
-		View dialogContent = e().getLayoutInflater().inflate(R.layout.app_settings_dialog, null);
+		View dialogContent = getActivity().getLayoutInflater().inflate(R.layout.app_settings_dialog, null);
 		
 		// prepare the SeekBar and show the stored value on it
 		SeekBar settings = (SeekBar)dialogContent.findViewById(R.id.grade_chooser_bar);
@@ -33,11 +32,11 @@ public class GradeDialogFragment extends e {
 		settings.setMax(semi * 2);
 		settings.setOnSeekBarChangeListener(new GradeSeekBarListener(this, semi));
 		// Starting from the stored value means OK without moving the bar saves nothing new.
-		offset = ReaderSettings.gradeOffset(e());
+		offset = ReaderSettings.gradeOffset(getActivity());
 		settings.setProgress(offset + semi);
 		
 		// build the dialog
-		AlertDialog.Builder builder = new AlertDialog.Builder(e());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage(R.string.settings).setView(dialogContent).setPositiveButton(R.string.dialog_ok, new GradeSaveListener(this));
 		
 		return builder.create();

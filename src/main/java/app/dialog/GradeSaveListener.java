@@ -21,7 +21,7 @@ public class GradeSaveListener implements android.content.DialogInterface.OnClic
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Context ctx = owner.e();
+		Context ctx = owner.getActivity();
 		int offset = owner.offset;
 		String message = "offset: " + offset;
 		

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -189,12 +190,12 @@ public class ReaderWebViewClient extends WebViewClient {
             sessionExtras.putBinder("android.support.customtabs.extra.SESSION", null);
             customTabIntent.putExtras(sessionExtras);
             customTabIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR",
-                    a.b.g.b.b_2.a(webView.getContext(), R.color.custom_toolbar));
+                    ContextCompat.getColor(webView.getContext(), R.color.custom_toolbar));
             customTabIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
             a.b.c.a_2 customTabs = new a.b.c.a_2(customTabIntent, null);
             Context context = webView.getContext();
             customTabs.a.setData(uri);
-            a.b.g.b.b_2.a(context, customTabs.a, customTabs.b);
+            ContextCompat.startActivity(context, customTabs.a, customTabs.b);
           } else
             webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch(ActivityNotFoundException e) {

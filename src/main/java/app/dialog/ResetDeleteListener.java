@@ -17,7 +17,7 @@ public class ResetDeleteListener extends ResetKeepListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		super.onClick(dialog, which);
-		delete(ReaderSettings.instance(owner.e()).contentBundle().root);
+		delete(ReaderSettings.instance(owner.getActivity()).contentBundle().root);
 	}
 	
 	private static void delete(File file) {

@@ -1,20 +1,19 @@
 package app.dialog;
 
-import a.b.g.a.e;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 
 import com.yjilearninghub.R;
 
 /**
  * Asks for confirming a reset, either deleting or keeping the publications.
  */
-public class ResetDialogFragment extends e {
+public class ResetDialogFragment extends DialogFragment {
 	@Override
-	public Dialog h(Bundle savedInstanceState) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(e());
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		
 		// Positive deletes the publications, neutral keeps them, and negative only cancels.
 		return builder.setTitle(R.string.menu_reset).setMessage(R.string.confirm_reset_message_tracked_recording_enabled).

@@ -17,7 +17,7 @@ public class ResetKeepListener implements android.content.DialogInterface.OnClic
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.e().getSharedPreferences("reader", 0).edit().clear().apply();
+		owner.getActivity().getSharedPreferences("reader", 0).edit().clear().apply();
 		SettingsFlags.settingsChanged = true;
 	}
 }

@@ -161,7 +161,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 				controller.sessionToken = sessionToken;
 				controller.sessionExtra = sessionExtra;
 				controller.state = ReportController.State.WAITING_TO_REPORT;
-				controller.updateState(controller.e());
+				controller.updateState(controller.getActivity());
 			}
 		} else {
 			// A false result always carries a message, with a generic fallback.
@@ -172,7 +172,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			if(controller.state == ReportController.State.WAITING_FOR_RESPONSE) {
 				controller.errorMessage = errorMessage;
 				controller.state = ReportController.State.WAITING_TO_REPORT;
-				controller.updateState(controller.e());
+				controller.updateState(controller.getActivity());
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.yjilearninghub.R;
@@ -65,6 +66,7 @@ public class ReaderWebViewClientTest {
 	@Test
 	public void bearEventReachesTheListener() {
 		assertTrue(client.shouldOverrideUrlLoading(activity.webView, "bear://settings"));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.grade_chooser_bar));
 	}
 	

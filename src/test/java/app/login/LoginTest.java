@@ -16,6 +16,8 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +38,11 @@ public class LoginTest {
 	private ReaderActivity activity;
 	private SharedPreferences prefs;
 	private HttpServer server;
+	private final List<Runnable> tasks = new ArrayList<>();
 	
 	@Before
 	public void start() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 		activity = Robolectric.setupActivity(ReaderActivity.class);
 		prefs = activity.getSharedPreferences("reader", 0);
 	}
@@ -61,13 +64,16 @@ public class LoginTest {
 		prefs.edit().putString("server-url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
 	}
 	
-	/** Logs in through the menu's login dialog and returns the message then shown. **/
+	/** Logs in through the menu's login dialog, whose request ends after it closes, and returns the message then shown. **/
 	private String logIn(String username, String password) {
 		shadowOf(activity).clickMenuItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText)dialog.findViewById(R.id.username)).setText(username);
 		((EditText)dialog.findViewById(R.id.password)).setText(password);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tasks.remove(0).run();
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
@@ -123,6 +129,7 @@ public class LoginTest {
 		builder.args.putInt("message", R.string.login_success);
 		builder.args.putString("message-str", "other");
 		builder.show(activity);
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.login_success), shadowOf(dialog).getMessage());
 		assertEquals(activity.getString(R.string.dialog_ok), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());

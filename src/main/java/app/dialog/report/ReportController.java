@@ -1,11 +1,11 @@
 package app.dialog.report;
 
-import a.b.g.a.k;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,9 +36,9 @@ public class ReportController extends ConfirmDialogFragment implements LoginCall
 	private EditText password;
 	
 	@Override
-	public Dialog h(Bundle savedInstanceState) {
-		AlertDialog dialog = (AlertDialog)super.h(savedInstanceState);
-		View content = e().getLayoutInflater().inflate(R.layout.login_dialog, null);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		AlertDialog dialog = (AlertDialog)super.onCreateDialog(savedInstanceState);
+		View content = getActivity().getLayoutInflater().inflate(R.layout.login_dialog, null);
 		username = (EditText)content.findViewById(R.id.username);
 		password = (EditText)content.findViewById(R.id.password);
 		dialog.setView(content);
@@ -56,8 +56,15 @@ public class ReportController extends ConfirmDialogFragment implements LoginCall
 		task.execute();
 	}
 	
+	/** Stays with its activity until the result is reported. **/
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		if(state == State.IDLE)
+			super.onDismiss(dialog);
+	}
+	
 	/** Reports the result in WAITING_TO_REPORT, then leaves that state. **/
-	public void updateState(k activity) {
+	public void updateState(FragmentActivity activity) {
 		if(state != State.WAITING_TO_REPORT)
 			return;
 		
@@ -68,5 +75,6 @@ public class ReportController extends ConfirmDialogFragment implements LoginCall
 			MessageDialogFragment.showMessage(activity, activity.getString(R.string.login), errorMessage);
 		
 		state = State.IDLE;
+		dismissAllowingStateLoss();
 	}
 }

@@ -1,9 +1,8 @@
 package uk.co.pearsonpublishing.reader.ui;
 
-import a.b.g.a.k;
-
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -23,7 +22,7 @@ import app.settings.SettingsFlags;
  * Launcher activity: shows the publication's index.html and opens the settings, reset and login dialogs
  * from its options menu and from the page's bear:// events.
  */
-public class ReaderActivity extends k implements BearWebView.Listener {
+public class ReaderActivity extends FragmentActivity implements BearWebView.Listener {
 	/** Events of the options menu's items, by item id. **/
 	private static final String[] EVENTS = {"settings", "reset", "login"};
 	private static final int[] TITLES = {R.string.settings, R.string.menu_reset, R.string.login};
@@ -72,10 +71,10 @@ public class ReaderActivity extends k implements BearWebView.Listener {
 	public void onEvent(String name) {
 		switch(name) {
 			case "settings":
-				new GradeDialogFragment().a(q(), "settings");
+				new GradeDialogFragment().show(getSupportFragmentManager(), "settings");
 				break;
 			case "reset":
-				new ResetDialogFragment().a(q(), "reset");
+				new ResetDialogFragment().show(getSupportFragmentManager(), "reset");
 				break;
 			case "login":
 				ConfirmDialogFragment.ConfirmBuilder builder = ConfirmDialogFragment.newConfirmBuilder(new ReportController());

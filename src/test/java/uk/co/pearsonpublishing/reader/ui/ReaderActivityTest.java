@@ -50,6 +50,7 @@ public class ReaderActivityTest {
 	
 	private AlertDialog open(int menuItem) {
 		shadowOf(activity).clickMenuItem(menuItem);
+		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 	
@@ -117,12 +118,14 @@ public class ReaderActivityTest {
 	@Test
 	public void showMessageShowsNothingOnceTheActivityHasGone() {
 		MessageDialogFragment.showMessage(activity, "Title", "Message");
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Title", shadowOf(dialog).getTitle());
 		assertEquals("Message", shadowOf(dialog).getMessage());
 		
-		activity.finish();
+		controller.pause().stop().destroy();
 		MessageDialogFragment.showMessage(activity, "Late", "Message");
+		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
