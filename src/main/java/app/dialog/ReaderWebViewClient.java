@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.webkit.WebResourceResponse;
@@ -192,10 +193,10 @@ public class ReaderWebViewClient extends WebViewClient {
             customTabIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR",
                     ContextCompat.getColor(webView.getContext(), R.color.custom_toolbar));
             customTabIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-            a.b.c.a_2 customTabs = new a.b.c.a_2(customTabIntent, null);
+            CustomTabsIntent customTabs = new CustomTabsIntent(customTabIntent, null);
             Context context = webView.getContext();
-            customTabs.a.setData(uri);
-            ContextCompat.startActivity(context, customTabs.a, customTabs.b);
+            customTabs.intent.setData(uri);
+            ContextCompat.startActivity(context, customTabs.intent, customTabs.startAnimationBundle);
           } else
             webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch(ActivityNotFoundException e) {
