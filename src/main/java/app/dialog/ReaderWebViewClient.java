@@ -99,7 +99,7 @@ public class ReaderWebViewClient extends WebViewClient {
         ContentBundle contentBundle = ReaderSettings.instance(webView.getContext()).contentBundle();
         
         File file = contentBundle.fileFor(filePath);
-        FileProvider.b_2 fileProvider = (FileProvider.b_2)FileProvider.a(webView.getContext(), authority);
+        FileProvider.SimplePathStrategy pathStrategy = FileProvider.getPathStrategy(webView.getContext(), authority);
         
         String absolutePath;
         try {
@@ -115,7 +115,7 @@ public class ReaderWebViewClient extends WebViewClient {
         // The match is a plain string prefix, and the longest matching root wins. For example,
         // roots "/data/files" and "/data/files/books" both match "/data/files/books/a.pdf", and
         // the second is chosen.
-        for(Map.Entry<String, File> root : fileProvider.b.entrySet()) {
+        for(Map.Entry<String, File> root : pathStrategy.roots.entrySet()) {
           String rootPath = root.getValue().getPath();
           if(absolutePath.startsWith(rootPath) && (accurateRoot == null || rootPath.length() > accurateRoot.getValue().getPath().length()))
             accurateRoot = root;
@@ -134,7 +134,7 @@ public class ReaderWebViewClient extends WebViewClient {
         // The root name is fully encoded, while the relative path keeps "/" as separators, e.g.
         // "books/my%20file.pdf".
         String fullFileUriString = Uri.encode(accurateRoot.getKey()) + "/" + Uri.encode(relativeAbsolutePath, "/");
-        Uri mappedUri = new Uri.Builder().scheme("content").authority(fileProvider.a).encodedPath(fullFileUriString).build();
+        Uri mappedUri = new Uri.Builder().scheme("content").authority(pathStrategy.authority).encodedPath(fullFileUriString).build();
         fullFileUriString = mappedUri.toString();
         
         int slash = filePath.lastIndexOf("/");

@@ -23,38 +23,37 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class FileProvider extends ContentProvider {
 	/** The roots of one authority. **/
-	public static class b_2 {
-		/** The authority. **/
-		public final String a;
+	public static class SimplePathStrategy {
+		public final String authority;
 		
 		/** Name of each path -> its canonical root folder. **/
-		public final HashMap<String, File> b = new HashMap<>();
+		public final HashMap<String, File> roots = new HashMap<>();
 		
-		b_2(String authority) {
-			a = authority;
+		SimplePathStrategy(String authority) {
+			this.authority = authority;
 		}
 	}
 	
-	public static b_2 a(Context context, String authority) {
-		b_2 roots = new b_2(authority);
+	public static SimplePathStrategy getPathStrategy(Context context, String authority) {
+		SimplePathStrategy strategy = new SimplePathStrategy(authority);
 		PackageManager manager = context.getPackageManager();
 		try(XmlResourceParser paths = manager.resolveContentProvider(authority, PackageManager.GET_META_DATA).loadXmlMetaData(manager, "android.support.FILE_PROVIDER_PATHS")) {
 			for(int type = paths.next(); type != XmlPullParser.END_DOCUMENT; type = paths.next()) {
 				if(type == XmlPullParser.START_TAG && paths.getName().equals("files-path"))
-					roots.b.put(paths.getAttributeValue(null, "name"), new File(context.getFilesDir(), paths.getAttributeValue(null, "path")).getCanonicalFile());
+					strategy.roots.put(paths.getAttributeValue(null, "name"), new File(context.getFilesDir(), paths.getAttributeValue(null, "path")).getCanonicalFile());
 			}
 		} catch(XmlPullParserException | IOException e) {
 			throw new IllegalArgumentException("Failed to read the paths of " + authority, e);
 		}
 		
-		return roots;
+		return strategy;
 	}
 	
 	/** Opens the file of a content URI (root name, then the path in that root) read-only. **/
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
 		String root = uri.getPathSegments().get(0);
-		File file = new File(a(getContext(), uri.getAuthority()).b.get(root), uri.getPath().substring(root.length() + 2));
+		File file = new File(getPathStrategy(getContext(), uri.getAuthority()).roots.get(root), uri.getPath().substring(root.length() + 2));
 		return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 	}
 	
