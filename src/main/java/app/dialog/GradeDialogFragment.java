@@ -26,7 +26,7 @@ public class GradeDialogFragment extends DialogFragment {
 		View dialogContent = getActivity().getLayoutInflater().inflate(R.layout.app_settings_dialog, null);
 		
 		// prepare the SeekBar and show the stored value on it
-		SeekBar settings = (SeekBar)dialogContent.findViewById(R.id.grade_chooser_bar);
+		SeekBar settings = dialogContent.findViewById(R.id.grade_chooser_bar);
 		// Progress 0..2*semi maps to offset progress - semi. With semi 3, progress 0..6 covers
 		// -3..3, and 3 is offset 0.
 		settings.setMax(semi * 2);

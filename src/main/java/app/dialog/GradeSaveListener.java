@@ -33,7 +33,7 @@ public class GradeSaveListener implements android.content.DialogInterface.OnClic
 			offset = ReaderSettings.defaultOffset(ctx);
 		
 		boolean changed;
-		SharedPreferences pref = ctx.getSharedPreferences("reader", 0);
+		SharedPreferences pref = ctx.getSharedPreferences("reader", Context.MODE_PRIVATE);
 		
 		// save changed values to application
 		int prevOffset = ReaderSettings.savedOffset(pref, ctx);

@@ -1,10 +1,8 @@
 package app.dialog;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.content.ContextCompat;
@@ -182,10 +180,8 @@ public class ReaderWebViewClient extends WebViewClient {
         try {
           if(customTab) {
             // open the url in a custom tab with the app's toolbar color
-            int sdkInt = Build.VERSION.SDK_INT;
             Intent customTabIntent = new Intent(Intent.ACTION_VIEW);
             Bundle sessionExtras = new Bundle();
-            int sessionSdkInt = Build.VERSION.SDK_INT;
             // The session extra must be present, even as null, for a browser to handle the intent
             // as a custom tab.
             sessionExtras.putBinder("android.support.customtabs.extra.SESSION", null);
@@ -194,9 +190,8 @@ public class ReaderWebViewClient extends WebViewClient {
                     ContextCompat.getColor(webView.getContext(), R.color.custom_toolbar));
             customTabIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
             CustomTabsIntent customTabs = new CustomTabsIntent(customTabIntent, null);
-            Context context = webView.getContext();
             customTabs.intent.setData(uri);
-            ContextCompat.startActivity(context, customTabs.intent, customTabs.startAnimationBundle);
+            ContextCompat.startActivity(webView.getContext(), customTabs.intent, customTabs.startAnimationBundle);
           } else
             webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch(ActivityNotFoundException e) {

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import app.settings.SettingsFlags;
@@ -17,7 +18,7 @@ public class ResetKeepListener implements android.content.DialogInterface.OnClic
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.getActivity().getSharedPreferences("reader", 0).edit().clear().apply();
+		owner.getActivity().getSharedPreferences("reader", Context.MODE_PRIVATE).edit().clear().apply();
 		SettingsFlags.settingsChanged = true;
 	}
 }

@@ -44,7 +44,7 @@ public class ApiClient {
 		}
 		
 		Context ctx = BearApplication.appContext;
-		String server = ctx.getSharedPreferences("reader", 0).getString("server-url", ctx.getString(R.string.server_url));
+		String server = ctx.getSharedPreferences("reader", Context.MODE_PRIVATE).getString("server-url", ctx.getString(R.string.server_url));
 		HttpURLConnection connection = (HttpURLConnection)new URL(server + path).openConnection();
 		try {
 			connection.setDoOutput(true);

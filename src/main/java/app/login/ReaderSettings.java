@@ -32,7 +32,7 @@ public class ReaderSettings {
 	}
 	
 	public static int gradeOffset(Context context) {
-		return savedOffset(context.getSharedPreferences("reader", 0), context);
+		return savedOffset(context.getSharedPreferences("reader", Context.MODE_PRIVATE), context);
 	}
 	
 	public static int defaultOffset(Context context) {

@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -55,9 +56,9 @@ public class ReaderWebViewClientTest {
 	@Test
 	public void servesTheStylesheetOfTheStoredOffsetAndPolarJs() throws Exception {
 		Files.writeString(new File(publication, "assets/grade_offset-1.css").toPath(), "p {}");
-		activity.getSharedPreferences("reader", 0).edit().putInt("grade-offset", -1).commit();
+		activity.getSharedPreferences("reader", Context.MODE_PRIVATE).edit().putInt("grade-offset", -1).commit();
 		assertEquals("p {}", read(client.cssUrl));
-		activity.getSharedPreferences("reader", 0).edit().putInt("grade-offset", 2).commit();
+		activity.getSharedPreferences("reader", Context.MODE_PRIVATE).edit().putInt("grade-offset", 2).commit();
 		assertEquals("", read(client.cssUrl));
 		assertTrue(read(client.polarJsUrl).contains("bear://"));
 		assertNull(client.shouldInterceptRequest(activity.webView, Uri.fromFile(new File(publication, "index.html")).toString()));

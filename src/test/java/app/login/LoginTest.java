@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -44,7 +45,7 @@ public class LoginTest {
 	public void start() {
 		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 		activity = Robolectric.setupActivity(ReaderActivity.class);
-		prefs = activity.getSharedPreferences("reader", 0);
+		prefs = activity.getSharedPreferences("reader", Context.MODE_PRIVATE);
 	}
 	
 	@After

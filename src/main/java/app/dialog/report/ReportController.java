@@ -3,6 +3,7 @@ package app.dialog.report;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -39,8 +40,8 @@ public class ReportController extends ConfirmDialogFragment implements LoginCall
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog dialog = (AlertDialog)super.onCreateDialog(savedInstanceState);
 		View content = getActivity().getLayoutInflater().inflate(R.layout.login_dialog, null);
-		username = (EditText)content.findViewById(R.id.username);
-		password = (EditText)content.findViewById(R.id.password);
+		username = content.findViewById(R.id.username);
+		password = content.findViewById(R.id.password);
 		dialog.setView(content);
 		return dialog;
 	}
@@ -69,7 +70,7 @@ public class ReportController extends ConfirmDialogFragment implements LoginCall
 			return;
 		
 		if(loginAccepted) {
-			activity.getSharedPreferences("reader", 0).edit().putString("session-token", sessionToken).putString("session-extra", sessionExtra).apply();
+			activity.getSharedPreferences("reader", Context.MODE_PRIVATE).edit().putString("session-token", sessionToken).putString("session-extra", sessionExtra).apply();
 			MessageDialogFragment.showMessage(activity, activity.getString(R.string.login), activity.getString(R.string.login_success));
 		} else
 			MessageDialogFragment.showMessage(activity, activity.getString(R.string.login), errorMessage);

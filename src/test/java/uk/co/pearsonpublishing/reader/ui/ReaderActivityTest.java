@@ -7,6 +7,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
@@ -45,7 +46,7 @@ public class ReaderActivityTest {
 		Files.writeString(new File(publication, "index.html").toPath(), "<link rel=\"stylesheet\" href=\"grade_offset.css\">");
 		controller = Robolectric.buildActivity(ReaderActivity.class).setup();
 		activity = controller.get();
-		prefs = activity.getSharedPreferences("reader", 0);
+		prefs = activity.getSharedPreferences("reader", Context.MODE_PRIVATE);
 	}
 	
 	private AlertDialog open(int menuItem) {
