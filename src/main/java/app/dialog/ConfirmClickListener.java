@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 public class ConfirmClickListener implements android.content.DialogInterface.OnClickListener {
 	public final ConfirmDialogFragment owner;
 	
-	public ConfirmClickListener(ConfirmDialogFragment context) {
-		owner = context;
+	public ConfirmClickListener(ConfirmDialogFragment owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -15,8 +15,8 @@ import app.settings.SettingsFlags;
 public class GradeSaveListener implements android.content.DialogInterface.OnClickListener {
 	public final GradeDialogFragment owner;
 	
-	public GradeSaveListener(GradeDialogFragment context) {
-		owner = context;
+	public GradeSaveListener(GradeDialogFragment owner) {
+		this.owner = owner;
 	}
 	
 	@Override

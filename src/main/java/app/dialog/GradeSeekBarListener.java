@@ -9,8 +9,8 @@ public class GradeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public final GradeDialogFragment owner;
 	public final int semi;
 	
-	public GradeSeekBarListener(GradeDialogFragment context, int semi) {
-		owner = context;
+	public GradeSeekBarListener(GradeDialogFragment owner, int semi) {
+		this.owner = owner;
 		this.semi = semi;
 	}
 	

@@ -10,8 +10,8 @@ import app.login.ReaderSettings;
  * Resets the app as {@link ResetKeepListener} does and deletes the publications.
  */
 public class ResetDeleteListener extends ResetKeepListener {
-	public ResetDeleteListener(ResetDialogFragment context) {
-		super(context);
+	public ResetDeleteListener(ResetDialogFragment owner) {
+		super(owner);
 	}
 	
 	@Override

@@ -12,8 +12,8 @@ import app.settings.SettingsFlags;
 public class ResetKeepListener implements android.content.DialogInterface.OnClickListener {
 	public final ResetDialogFragment owner;
 	
-	public ResetKeepListener(ResetDialogFragment context) {
-		owner = context;
+	public ResetKeepListener(ResetDialogFragment owner) {
+		this.owner = owner;
 	}
 	
 	@Override
